@@ -42,6 +42,7 @@ public class DeviceManage extends Activity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.devicemanage);
 		initViews();
 	}
 	

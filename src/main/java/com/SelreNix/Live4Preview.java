@@ -535,7 +535,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
      {
 	           public void onClick(View v) 
 	           {
-	        	   Intent DeviceListview = new Intent(Live4Preview.this, DeviceList.class);
+	        	   Intent DeviceListview = new Intent(Live4Preview.this, DeviceManage.class);
                    Live4Preview.IsinPlayerView = false;  
                    startActivityForResult(DeviceListview,RESULT_MangerDeviceList);
 	      	 }
@@ -629,7 +629,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
         	   // With no address for the selected window, Play opens device management instead.
         	   if(CurrentRecord[CurrentSelectPlayer].Address.length()<1)//空地址
         	   {
-        		   		   Intent DeviceListview = new Intent(Live4Preview.this, DeviceList.class);
+        		   		   Intent DeviceListview = new Intent(Live4Preview.this, DeviceManage.class);
                            Live4Preview.IsinPlayerView = false;  
                            startActivityForResult(DeviceListview,RESULT_MangerDeviceList);
         	   }
@@ -1229,7 +1229,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
             			// return skips the channel and PTZ handling below.
             			if((CurrentSelectPlayer == i)&&(GetPlayerState(CurrentSelectPlayer) != 1))
             		    {           		    	
-            		        Intent DeviceListview = new Intent(Live4Preview.this, DeviceList.class);
+            		        Intent DeviceListview = new Intent(Live4Preview.this, DeviceManage.class);
                             Live4Preview.IsinPlayerView = false;             
                             startActivityForResult(DeviceListview,RESULT_MangerDeviceList);
                             return true;
@@ -1393,7 +1393,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 								}
 								else  
 								{
-									Intent DeviceListview = new Intent(Live4Preview.this, DeviceList.class);
+									Intent DeviceListview = new Intent(Live4Preview.this, DeviceManage.class);
 									Live4Preview.IsinPlayerView = false;  
 									startActivityForResult(DeviceListview,RESULT_MangerDeviceList);
 								}
@@ -1427,7 +1427,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
         				// and returns early, so no channel is stored and Play is not called.
         				if(CurrentRecord[CurrentSelectPlayer].Address.length()<1)//地址为空时直接跳转到设备管理
         				{
-        					Intent DeviceListview = new Intent(Live4Preview.this, DeviceList.class);
+        					Intent DeviceListview = new Intent(Live4Preview.this, DeviceManage.class);
                             Live4Preview.IsinPlayerView = false;  
                             startActivityForResult(DeviceListview,RESULT_MangerDeviceList);
                             return true;
