@@ -30,6 +30,7 @@ public class MediaList extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
+		boolean pictures = getIntent().getStringExtra(TYPE).startsWith("image");
 		File[] files = new File(getIntent().getStringExtra(FOLDER)).listFiles();
 		if (files != null) {
 			Arrays.sort(files);
@@ -38,7 +39,9 @@ public class MediaList extends Activity {
 					MediaListItem item = new MediaListItem();
 					item.fileName = file.getName();
 					item.description = file.getPath();
-					item.bmp = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file.getPath()), 96, 96);
+					if (pictures) {
+						item.bmp = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file.getPath()), 96, 96);
+					}
 					items.add(item);
 				}
 			}
