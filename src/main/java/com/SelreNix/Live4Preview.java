@@ -328,6 +328,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 		     {
 		    	 FileInputStream fileIS = new FileInputStream(RecordXml);
 		    	 StreamData.myHistoryRecList = ReadXML.ReadoutXML(fileIS);
+		    	 fileIS.close();
 			     if(StreamData.myHistoryRecList.size()>0)  
 			     {
 			    	 if(StreamData.getChannel == -1) //如果不是从设备管理直接转发过来的 
@@ -340,7 +341,6 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 			    		 StreamData.MaxChannel = StreamData.myHistoryRecList.get(0).getMC();
 			    		 
 			    		 System.out.println("Stream.Address是否重新赋值："+"通道数"+StreamData.getChannel);
-			    		 fileIS.close();
 			    	 }	 
 			     }
 		     }   
@@ -425,9 +425,10 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 						
 						Player_Chanel[i] = Integer.parseInt(CurrentRecord[i].CurrentC);
 						ChannelNum[i] = Integer.parseInt(CurrentRecord[i].MaxChannel);
-						// This division keeps whole groups only. For example, 24 channels give 3
-						// groups and 20 channels give 2.
+						// A partial group counts too. For example, 24 channels give 3 groups and
+						// 20 channels give 3.
 						GroupNum[i] = ChannelNum[i] / 8;
+						if(ChannelNum[i] % 8 != 0) GroupNum[i] = GroupNum[i] + 1;
 						
 						Log.d("11111111", "CurrentRecord[i].MaxChannel is" + CurrentRecord[i].MaxChannel);
 						Player_Title[i] = CurrentRecord[i].ShowName;
@@ -1115,10 +1116,10 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 							            }
 				}
 				if(mTitle != null) mTitle.setText(Player_Title[CurrentSelectPlayer]);
-		        if(    StreamData.SHOWNAME != ""
-					    && StreamData.ADDRESS != ""
-					    && StreamData.PORT != ""
-						   		    && StreamData.MaxChannel !=""
+		        if(    !"".equals(StreamData.SHOWNAME)
+					    && !"".equals(StreamData.ADDRESS)
+					    && !"".equals(StreamData.PORT)
+						   		    && !"".equals(StreamData.MaxChannel)
 			     		    )
 				{
 					Player_Title[CurrentSelectPlayer] = StreamData.SHOWNAME;
@@ -1185,7 +1186,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 			}
 			catch(Exception e)
 			{
-				
+				e.printStackTrace();
 			}
 			
 		}else if(5 == requestCode)
@@ -1834,7 +1835,7 @@ return return_val;
 	    		
 	    			 alphaAnimation=new AlphaAnimation(1,0);
 	    			 scaleAnimation=new ScaleAnimation(1f, 0f, 1f, 0f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
-	    			 animationSet.addAnimation(alphaAnimation);
+	    			 animationSet2.addAnimation(alphaAnimation);
 	    			 animationSet2.addAnimation(scaleAnimation);
 	    			 animationSet2.setDuration(400);
 	    			 		 
@@ -1885,10 +1886,10 @@ return return_val;
 		try {
 			IsinPlayerView = true;
 			
-			if(    StreamData.SHOWNAME != ""
-				    && StreamData.ADDRESS != ""
-				    && StreamData.PORT != ""
-					   		    && StreamData.MaxChannel !=""
+			if(    !"".equals(StreamData.SHOWNAME)
+				    && !"".equals(StreamData.ADDRESS)
+				    && !"".equals(StreamData.PORT)
+					   		    && !"".equals(StreamData.MaxChannel)
 		     		    )
 			{
 				Player_Title[CurrentSelectPlayer] = StreamData.SHOWNAME;
@@ -1958,6 +1959,7 @@ return return_val;
 		private void stopRecord()//停止录像
 		{
 			mPlayerCore[CurrentSelectPlayer].SetSnapVideo(false);
+			isrecord[CurrentSelectPlayer]=false;
 			mRecord.setBackgroundResource(R.drawable.live_record_normal);
 			Toast.makeText(this, getString(R.string.saverecords) + Config.ReadyVideo, Toast.LENGTH_SHORT).show();
 		}
@@ -1972,6 +1974,7 @@ return return_val;
 				if (isrecord[i]) {
 					System.out.println("MplayerCore{i}isRecord是真"+isrecord[i]+"得到相对应得I"+i);
 					mPlayerCore[i].SetSnapVideo(false);   					
+					isrecord[i]=false;
 					mRecord.setBackgroundResource(R.drawable.live_record_normal);
 					Toast.makeText(this, getString(R.string.saverecords) + Config.ReadyVideo, Toast.LENGTH_SHORT).show();
 					

@@ -310,12 +310,12 @@ public class Settings extends Activity{
 		}
 	}
 	
-	public void SynHistoryList () {
+	public void SynHistoryList (String showName) {
 		Record item;
 		for (int i = 0; i < StreamData.myPlaybacksRecList.size(); i++)
 		{
 			item = StreamData.myPlaybacksRecList.get(i);
-			if ( (item.Address.equals(mAddressET.getText().toString().trim())) || (item.ShowName.equals(mShowNameET.getText().toString().trim())) )
+			if (item.ShowName.equals(showName))
 			{
 				item.ShowName = mShowNameET.getText().toString().trim();
 				item.Address = mAddressET.getText().toString().trim();
@@ -450,8 +450,9 @@ public class Settings extends Activity{
 				}
 				
 				StreamData.myHistoryRecList.add(0, tmprecord);
+				Param = 0;
 				SaveRecord.saveRecordXml(StreamData.RecordXmlname, StreamData.myHistoryRecList);
-				SynHistoryList();
+				SynHistoryList(showName);
 				SaveRecord.saveRecordXml(StreamData.PlaybacksXmlname, StreamData.myPlaybacksRecList);
 			}
 			return true;

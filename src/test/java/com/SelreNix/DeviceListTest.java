@@ -107,7 +107,8 @@ public class DeviceListTest {
 
 	@Test
 	public void editShowsDeviceReadOnlyThenSavesItAndTheLiveWindowsCopy() {
-		SaveRecord.saveRecordXml(playbacks.getPath(), new ArrayList<Record>(Arrays.asList(B, B, new Record(), new Record())));
+		Record d = rec("Cam D", "127.0.0.12", "90", "4"); // another device at the same address
+		SaveRecord.saveRecordXml(playbacks.getPath(), new ArrayList<Record>(Arrays.asList(B, B, d, new Record())));
 		DeviceManage dm = openList(A, B);
 		dm.findViewById(R.id.mEdit).performClick();
 		IntentForResult req = open(dm, 1, -1);
@@ -123,16 +124,21 @@ public class DeviceListTest {
 		assertTrue(s.findViewById(R.id.descriptions).isFocusable());
 		fill(s, R.id.rbtSixteen, "Cam C", "127.0.0.12", "82", "root", "pw2");
 		s.findViewById(R.id.back).performClick();
+		// edited and saved again without leaving the screen, now with a new name and address
+		s.findViewById(R.id.edit).performClick();
+		fill(s, R.id.rbtSixteen, "Cam E", "127.0.0.13", "82", "root", "pw2");
+		s.findViewById(R.id.back).performClick();
+		assertEquals(View.VISIBLE, s.findViewById(R.id.edit).getVisibility());
 		s.findViewById(R.id.Cancel).performClick();
 		shadowOf(dm).receiveResult(req.intent, shadowOf(s).getResultCode(), null);
-		assertTrue(names(list(dm)).containsAll(Arrays.asList("Cam A", "Cam C")));
-		assertEquals("Cam C", StreamData.SHOWNAME);
+		assertTrue(names(list(dm)).containsAll(Arrays.asList("Cam A", "Cam E")));
+		assertEquals("Cam E", StreamData.SHOWNAME);
 		restart();
-		String edited = "Cam C|127.0.0.12|82|root|pw2|16";
+		String edited = "Cam E|127.0.0.13|82|root|pw2|16";
 		List<String> saved = fields(StreamData.myHistoryRecList);
 		assertTrue(saved.toString(), saved.size() == 2 && saved.contains(edited) && saved.contains(fields(A)));
-		// window 0 showed the device: replaced; window 1 synced by address, keeping its channel count
-		assertEquals(Arrays.asList(edited, "Cam C|127.0.0.12|82|root|pw2|8", "||0|||16", "||0|||16"),
+		// window 0 showed the device: replaced; window 1 synced, keeping its channel count; Cam D untouched
+		assertEquals(Arrays.asList(edited, "Cam E|127.0.0.13|82|root|pw2|8", fields(d), "||0|||16"),
 				fields(StreamData.myPlaybacksRecList));
 	}
 

@@ -145,7 +145,7 @@ public class LivePreviewTest {
 	@Test
 	public void channelButtonsPlayTheirChannelAndSwitchShowsTheNextEight() throws Exception {
 		save("History.xml", rec("Gate", device(), "16", "0"));
-		save("Playbacks.xml", new Record(), rec("Yard", device(), "16", "0"), new Record(), new Record());
+		save("Playbacks.xml", new Record(), rec("Yard", device(), "20", "0"), new Record(), new Record());
 		open(-1);
 		assertLabelsFrom(1);
 		touch(view(R.id.ch3));
@@ -156,10 +156,12 @@ public class LivePreviewTest {
 		assertEquals(9, peek(live.mPlayerCore[0], "channel"));
 		click(R.id.changeChannelbtn);
 		assertLabelsFrom(1);
-		// a window restored from Playbacks.xml switches its groups too
+		// a window restored from Playbacks.xml switches through all its groups, the last one partial
 		tap(1);
 		click(R.id.changeChannelbtn);
 		assertLabelsFrom(9);
+		click(R.id.changeChannelbtn);
+		assertLabelsFrom(17);
 	}
 
 	@Test
