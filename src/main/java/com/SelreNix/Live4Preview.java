@@ -427,8 +427,8 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 						ChannelNum[i] = Integer.parseInt(CurrentRecord[i].MaxChannel);
 						// A partial group counts too. For example, 24 channels give 3 groups and
 						// 20 channels give 3.
-						GroupNum[i] = ChannelNum[i] / 8;
-						if(ChannelNum[i] % 8 != 0) GroupNum[i] = GroupNum[i] + 1;
+						GroupNum[i] = ChannelNum[i] / ChannelNumEveryGroup;
+						if(ChannelNum[i] % ChannelNumEveryGroup != 0) GroupNum[i] = GroupNum[i] + 1;
 						
 						Log.d("11111111", "CurrentRecord[i].MaxChannel is" + CurrentRecord[i].MaxChannel);
 						Player_Title[i] = CurrentRecord[i].ShowName;
@@ -444,7 +444,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 			
 			// The selected window's group is derived from its channel before the buttons are
 			// labelled. For example, channel 8 gives group 1.
-			mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer]/ 8;
+			mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
 	
 			for(int j = 0;j < ChannelNumEveryGroup;j++)   
 			{
@@ -725,13 +725,13 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 			 }  
       });
      
-     // Messages from the PTZ timer send their what field as the PTZ command at speed 5 to the
-     // selected window.
+     // Messages from the PTZ timer send their what field as the PTZ command at speed ptzStep to
+     // the selected window.
      ptzhandler= new Handler() {
         @Override
         public void handleMessage(Message msg)
         {
-        	mPlayerCore[CurrentSelectPlayer].SetPtz(msg.what, 5);
+        	mPlayerCore[CurrentSelectPlayer].SetPtz(msg.what, StreamData.ptzStep);
         	 super.handleMessage(msg);
         }
        };
@@ -768,16 +768,16 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
         		{
             	   if(msg.arg1 == CurrentSelectPlayer){
         		    mStatusBar.setText("v" + StreamData.versionName);
-        		    mPlay.setVisibility(0);
-            		mPause.setVisibility(8);
+        		    mPlay.setVisibility(View.VISIBLE);
+            		mPause.setVisibility(View.GONE);
             	   }
         		}
             	else if(ret == 3)
             	{
             		if(msg.arg1 == CurrentSelectPlayer){
             			mStatusBar.setText(R.string.connectserverfail);
-            			mPlay.setVisibility(0);
-            			mPause.setVisibility(8);
+            			mPlay.setVisibility(View.VISIBLE);
+            			mPause.setVisibility(View.GONE);
             		}
             		ConnectFailIndex[msg.arg1] = ConnectFailIndex[msg.arg1] + 1;
             		// The handler counts state-3 (connect failed) reports per window and calls
@@ -814,8 +814,8 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
             	{
             		if(msg.arg1 == CurrentSelectPlayer){
 						mStatusBar.setText(R.string.play);
-						mPlay.setVisibility(8);
-						mPause.setVisibility(0);
+						mPlay.setVisibility(View.GONE);
+						mPause.setVisibility(View.VISIBLE);
 						if(mPlayerCore[CurrentSelectPlayer].GetIsSnapVideo())
             		    { 	mRecord.setBackgroundResource(R.drawable.live_record_selected); }
 						else 
@@ -841,11 +841,11 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 								if (!mediaPlayerAlarm.isPlaying()) 
 								{
 									
-									// AlarmType 2 loops the sound and 1 plays it once. Any other
-									// value keeps the player's last looping setting.
-									if (optionInfo.AlarmType==2) 
+									// AlarmType RECYCLE loops the sound and ONCE plays it once. Any
+									// other value keeps the player's last looping setting.
+									if (optionInfo.AlarmType==OptionInfo.RECYCLE) 
 									{    mediaPlayerAlarm.setLooping(true);//控制报警的播放模式
-									}else if (optionInfo.AlarmType==1) {
+									}else if (optionInfo.AlarmType==OptionInfo.ONCE) {
 										 mediaPlayerAlarm.setLooping(false);
 									}
 									
@@ -983,8 +983,8 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
             	{
             		if(msg.arg1 == CurrentSelectPlayer){
             			mStatusBar.setText(R.string.stop);
-            			mPlay.setVisibility(0);
-            			mPause.setVisibility(8);
+            			mPlay.setVisibility(View.VISIBLE);
+            			mPause.setVisibility(View.GONE);
             		}
             		boolean HavealivePlayer = false;
             		for(int i=0;i<4;i++)
@@ -1127,13 +1127,13 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 					    ChannelNum[CurrentSelectPlayer] = Integer.parseInt(StreamData.MaxChannel);
 					    // The group count is recomputed with the rounding below so that change()
 					    // can cycle through every group.
-					    GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / 8;
+					    GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / ChannelNumEveryGroup;
 					  // The group count rounds up for a partial group. For example, 20 channels
 					  // give 20 / 8 = 2 with remainder 4, so 3 groups.
-					  if(ChannelNum[CurrentSelectPlayer] % 8 != 0) GroupNum[CurrentSelectPlayer] = GroupNum[CurrentSelectPlayer] + 1;
+					  if(ChannelNum[CurrentSelectPlayer] % ChannelNumEveryGroup != 0) GroupNum[CurrentSelectPlayer] = GroupNum[CurrentSelectPlayer] + 1;
 					    
 					Player_Chanel[CurrentSelectPlayer] = StreamData.CurrentChannel;
-					mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 8;
+					mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
 					
 					for(int j = 0;j < ChannelNumEveryGroup;j++)
 					{
@@ -1189,9 +1189,9 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 				e.printStackTrace();
 			}
 			
-		}else if(5 == requestCode)
+		}else if(RESULT_SNAP == requestCode)
 		{
-			Log.i("AndroidV2","RESULT_SNAP");
+			Log.i(LOG_TAG,"RESULT_SNAP");
 		}
     }//onActivityResult()
 //--------------------------------------------------------
@@ -1278,7 +1278,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
             			// The shown channel group follows the selected window's channel with 8
             			// channels per group. For example, zero-based channel 13 gives group 1,
             			// buttons labelled 9 to 16, and button index 5 highlighted.
-            			mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 8;
+            			mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
             			for(int j = 0;j < ChannelNumEveryGroup;j++)
             			{
             				mCHChanel[j].setText(String.valueOf(mGroupNbr[CurrentSelectPlayer]*ChannelNumEveryGroup+j+1));
@@ -1495,9 +1495,9 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
             		if(event.getAction() == MotionEvent.ACTION_DOWN)
             		{
             			isStopCloudCommand=false;
-            			// Pressing sends the move command at speed 5, and releasing sends code 0
-            			// (MD_STOP). The camera therefore moves only while the button is held.
-            			mPlayerCore[CurrentSelectPlayer].SetPtzEx(PTZ_List[i],5);
+            			// Pressing sends the move command at speed ptzStep, and releasing sends
+            			// MD_STOP. The camera therefore moves only while the button is held.
+            			mPlayerCore[CurrentSelectPlayer].SetPtzEx(PTZ_List[i],StreamData.ptzStep);
             			try { 
             				// This pause blocks the UI thread for 200 ms after each PTZ press.
             				// Touch events arriving in that time are delayed.
@@ -1512,7 +1512,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
             			isStopCloudCommand=true;
             		    // MOVE events do not send a stop, so dragging off the button keeps the
             		    // camera moving until an UP event arrives.
-            		    mPlayerCore[CurrentSelectPlayer].SetPtzEx(0,5);
+            		    mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP,StreamData.ptzStep);
                         Log.w("test", "STOP");           		
             		}
             		else if(event.getAction() == MotionEvent.ACTION_MOVE)
@@ -1895,11 +1895,11 @@ return return_val;
 				Player_Title[CurrentSelectPlayer] = StreamData.SHOWNAME;
 				if(mTitle != null) mTitle.setText(Player_Title[CurrentSelectPlayer]);
 				    ChannelNum[CurrentSelectPlayer] = Integer.parseInt(StreamData.MaxChannel);
-				    GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / 8;
-				  if(ChannelNum[CurrentSelectPlayer] % 8 != 0) GroupNum[CurrentSelectPlayer] = GroupNum[CurrentSelectPlayer] + 1;
+				    GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / ChannelNumEveryGroup;
+				  if(ChannelNum[CurrentSelectPlayer] % ChannelNumEveryGroup != 0) GroupNum[CurrentSelectPlayer] = GroupNum[CurrentSelectPlayer] + 1;
 				    
 				Player_Chanel[CurrentSelectPlayer] = StreamData.CurrentChannel;
-				mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 8;
+				mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
 				
 				for(int j = 0;j < ChannelNumEveryGroup;j++)
 				{

@@ -9,8 +9,7 @@ public class Option {
 	 */
 	public static void Save(OptionInfo oi,Context mContext)
 	{
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences pref = mContext.getSharedPreferences("Option", 0);
+		SharedPreferences pref = mContext.getSharedPreferences("Option", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("Password",oi.Password);
         editor.putBoolean("IsPassword" , oi.IsPassword);
@@ -29,7 +28,7 @@ public class Option {
 	public static OptionInfo Read(Context mContext)
 	{
 		OptionInfo oi = new OptionInfo();
-		SharedPreferences pref = mContext.getSharedPreferences("Option", 0);
+		SharedPreferences pref = mContext.getSharedPreferences("Option", Context.MODE_PRIVATE);
 		// Defaults match the field values in OptionInfo, so a fresh install reads the same as new
 		// OptionInfo().
 		oi.Password = pref.getString("Password", "");

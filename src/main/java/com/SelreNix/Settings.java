@@ -462,7 +462,7 @@ public class Settings extends Activity{
 	}
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode==-1){
+		if(resultCode==RESULT_OK){
 			String decordstr = StreamData.HzzlDec2WeiMa(data.getStringExtra("resultCode"));
 			System.out.println(data.getStringExtra("resultCode")+" &&& "+ decordstr);
 			if(decordstr.contains("&")){
