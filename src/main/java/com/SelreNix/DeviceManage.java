@@ -93,7 +93,7 @@ public class DeviceManage extends Activity implements View.OnClickListener{
 						int childPosition, long id) {
 					// Selects the tapped device and channel into the shared StreamData fields,
 					// moves the device to the top of the history, then opens the preview.
-					Record oldrecord = new Record();
+					Record oldrecord;
 					clickedItem = groupPosition;
 					System.out.println("看看子項的數組"+groupPosition);
 					// Guards against a group index past the list end; this screen still closes
@@ -160,7 +160,7 @@ public class DeviceManage extends Activity implements View.OnClickListener{
 				mDeleteDevice.setBackgroundResource(R.drawable.viscoo_bt_del);
 				isDelete = false;
 			}
-			isEdit = !isEdit ? true:false;
+			isEdit = !isEdit;
 		}else if(v == mDeleteDevice){
 			if(isDelete){
 				mDeleteDevice.setBackgroundResource(R.drawable.viscoo_bt_del);
@@ -170,7 +170,7 @@ public class DeviceManage extends Activity implements View.OnClickListener{
 				mEditDevice.setBackgroundResource(R.drawable.viscoo_bt_edit);
 				isEdit = false;
 			}
-			isDelete = !isDelete ? true:false;
+			isDelete = !isDelete;
 		}else if(v == mAddDevice){
 			// Adding clears both modes; Param -1 with isEdit false tells Settings this is a new
 			// device, not an existing index.

@@ -1439,16 +1439,13 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
 	            			// playing.
 	            			if(Player_Chanel[CurrentSelectPlayer] != SelectChanel) 
 	            			{
-	            				// The channel is narrowed to short before it is stored, so values
-	            				// beyond the short range would wrap. Channel counts from the
-	            				// records stay far below that.
-	            				Player_Chanel[CurrentSelectPlayer] = (short) SelectChanel;
+	            				Player_Chanel[CurrentSelectPlayer] = SelectChanel;
 	            				CurrentRecord[CurrentSelectPlayer].CurrentC = String.valueOf(Player_Chanel[CurrentSelectPlayer]);
 	            				mPlayerCore[CurrentSelectPlayer].Play(Player_Chanel[CurrentSelectPlayer],mImageView[CurrentSelectPlayer]);
 	            			}
 	            			else 
 	            			{
-	            				Player_Chanel[CurrentSelectPlayer] = (short) SelectChanel;
+	            				Player_Chanel[CurrentSelectPlayer] = SelectChanel;
 	            				CurrentRecord[CurrentSelectPlayer].CurrentC = String.valueOf(Player_Chanel[CurrentSelectPlayer]);
 	            				if(ret != 1)
 	            				mPlayerCore[CurrentSelectPlayer].Play(Player_Chanel[CurrentSelectPlayer],mImageView[CurrentSelectPlayer]);

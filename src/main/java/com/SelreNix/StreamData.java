@@ -71,8 +71,7 @@ public class StreamData {
 	{
 		Log.d("",""+strIn);
 		byte[] strInOut = strIn.getBytes();
-		String tmpbase="TONGLI";
-		byte[] base = tmpbase.getBytes();
+		byte[] base = "TONGLI".getBytes();
 		int str_len = strInOut.length;
 		
         for(int i=16;i<str_len;i++)
