@@ -409,7 +409,7 @@ public class Live4Preview extends Activity implements OnClickListener,OnTouchLis
         	vpPannel.setAdapter(adapter);//给view pager设置适配器 
         			
         	vpPannel.setOnPageChangeListener(new OnPageChange());//给view pager设置事件监听器，用于左右滑动时更新指示器
-        	vpPannel.setOnTouchListener(new OnPagerTocuh());
+        	vpPannel.setOnTouchListener(new OnPagerTouch());
 	
 			for(int i = 0;i < 4;i++)
 			     {
@@ -2141,7 +2141,7 @@ class OnPageChange implements
 		}
 	}
 
-public class OnPagerTocuh implements OnTouchListener {
+public class OnPagerTouch implements OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if(event.getAction()==MotionEvent.ACTION_DOWN){
